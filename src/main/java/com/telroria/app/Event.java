@@ -1,0 +1,10 @@
+package com.telroria.app;
+
+public class Event {
+
+    /**
+     * Marker event with no fields; subscribers only check its type.
+     */
+    public static final class TakePictureEvent {
+    }
+}
