@@ -29,6 +29,7 @@ public class AnonymousSignupActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mLoginRequired = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anonymous_signup);
 

@@ -1,0 +1,77 @@
+package com.telroria.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import photoserver.PhotoServer;
+
+/** Starts the stub server for each test and points the app's HTTP at it through the proxy. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected PhotoServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PhotoServer();
+        server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Session.sSession = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, as the app's host does, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in as a new user of the server, as LoginActivity stores it. */
+    protected PhotoServer.User logIn(String username) {
+        PhotoServer.User user = server.addUser(username, username + "@example.org", "secret");
+        Session.getInstance().setToken(server.tokenFor(user));
+        Session.getInstance().setUserId(user.id);
+        return user;
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no start of " + type.getSimpleName(), intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}
