@@ -161,6 +161,10 @@ public class ItemFragment extends BaseFragment implements
 
         mSocialListView.setOnEndlessListViewListener(mSocialOnEndlessListViewListener);
         mMyListView.setOnEndlessListViewListener(mMyOnEndlessListViewListener);
+        registerForContextMenu(mSocialListView);
+        registerForContextMenu(mMyListView);
+        registerForContextMenu(socialHeaderView);
+        registerForContextMenu(myHeaderView);
 
         // Status codes: 0 = success, 1 = network error, 2 = no more data
         if (mSocialPicList == null) {

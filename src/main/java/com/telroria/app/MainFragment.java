@@ -106,6 +106,7 @@ public class MainFragment extends BaseFragment
             mListItemAdapter = new ListItemAdapter(getActivity(), getFragmentManager(), mPicList, false);
             mListView.setAdapter(mListItemAdapter);
             mListView.setOnEndlessListViewListener(this);
+            registerForContextMenu(mListView);
             // A null list means nothing has loaded yet. An empty list means the server had
             // nothing. Otherwise the restored rows are shown with no request.
             if (mPicList == null) {
@@ -203,6 +204,10 @@ public class MainFragment extends BaseFragment
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onContextItemSelected(MenuItem item) {
+        // Each page of the pager is offered the choice; only the page on screen opened the menu.
+        if (!getUserVisibleHint()) {
+            return false;
+        }
         boolean handled = true;
         int id = item.getItemId();
         switch (id) {

@@ -87,6 +87,7 @@ public class SearchFragment extends BaseFragment
                                                false);
         mListView.setAdapter(mListItemAdapter);
         mListView.setOnEndlessListViewListener(this);
+        registerForContextMenu(mListView);
 
         if (mPicList == null) { //no saved instance and first time calling onCreateView
             search(mQuery, 0);

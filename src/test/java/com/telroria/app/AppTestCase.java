@@ -7,6 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralnolia.pive.R;
+import com.telroria.app.datastructure.Pic;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -67,6 +75,47 @@ public abstract class AppTestCase {
         assertTrue("no start of " + type.getSimpleName(), intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The MainFragment of the feeds' page at this position. */
+    protected static View feed(MainActivity main, int position) {
+        return main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+    }
+
+    /** The list's rows, without its headers and footers. */
+    protected static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    protected static Pic row(ListView list, int position) {
+        return (Pic) list.getItemAtPosition(list.getHeaderViewsCount() + position);
+    }
+
+    /** The view of the row at this position while it is laid out, else null. */
+    protected static View rowView(ListView list, int position) {
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    /** Pulls the layout down from the top of its content. */
+    protected static void pull(View layout) {
+        long time = SystemClock.uptimeMillis();
+        float[] ys = {5, layout.getHeight() / 2f + 5};
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, ys[0], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 5, ys[1], 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 5, ys[1], 0));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The app's Pic for a picture of the server, as the server would list it. */
+    protected static Pic appPic(PhotoServer.Pic pic) {
+        String images = Session.BASE_URL + "images/";
+        return new Pic(pic.slug, pic.owner.id, pic.owner.username, pic.content, images + pic.slug,
+                images + pic.slug, 0, pic.likes.size(), false, pic.deleted, pic.replyTo,
+                pic.replyTo == null ? null : images + pic.replyTo, new java.util.Date());
     }
 
     protected static byte[] jpeg() {

@@ -97,7 +97,7 @@ public class Pic implements Parcelable {
     };
 
 	public String getContent() {
-		return "";
+		return mContent;
 	}
 
 	public String getImageUrl() {

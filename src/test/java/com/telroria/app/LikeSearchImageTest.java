@@ -1,0 +1,103 @@
+package com.telroria.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralnolia.pive.R;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import photoserver.PhotoServer;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+public class LikeSearchImageTest extends AppTestCase {
+
+    private ListView freshList() {
+        ListView list = (ListView) feed(Robolectric.buildActivity(MainActivity.class).setup().get(), 0)
+                .findViewById(R.id.content_view);
+        waitFor(() -> rows(list) > 0 && rowView(list, 0) != null);
+        return list;
+    }
+
+    private static boolean shows(TextView like, int drawableId) {
+        Drawable icon = like.getCompoundDrawables()[0];
+        return icon.getConstantState().equals(like.getContext().getDrawable(drawableId).getConstantState());
+    }
+
+    @Test
+    public void likeTogglesAtOnceAndTheServersCountComesBack() {
+        PhotoServer.User me = logIn("me");
+        PhotoServer.Pic pic = server.addPic(me, "likeable", jpeg(), null);
+        TextView like = (TextView) rowView(freshList(), 0).findViewById(R.id.item_like);
+        assertEquals("0", like.getText().toString());
+        pic.likes.add("someone else");
+
+        like.performClick();
+        assertEquals("1", like.getText().toString());
+        assertTrue(shows(like, R.drawable.ic_liked));
+        waitFor(() -> like.getText().toString().equals("2"));
+        assertTrue(pic.likes.contains(me.id));
+
+        like.performClick();
+        assertTrue(shows(like, R.drawable.ic_like));
+        waitFor(() -> like.getText().toString().equals("1"));
+        assertFalse(pic.likes.contains(me.id));
+    }
+
+    @Test
+    public void searchListsMatchesTakesANewQueryAndShowsNoResultsWithTheQuery() {
+        PhotoServer.User me = logIn("me");
+        server.addPic(me, "black cat", jpeg(), null);
+        server.addPic(me, "dog", jpeg(), null);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cat")).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.content_view);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("black cat", row(list, 0).getContent());
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "DOG"));
+        waitFor(() -> rows(list) == 1 && row(list, 0).getContent().equals("dog"));
+
+        controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zebra")).setup();
+        SearchActivity search = controller.get();
+        waitFor(() -> search.findViewById(R.id.no_data_view).isShown());
+        assertEquals(search.getString(R.string.search_no_data, "zebra"),
+                text(search.getWindow().getDecorView(), R.id.no_data_text));
+    }
+
+    @Test
+    public void rowsShowGifBytesThroughTheGifPathAndOtherBytesAsABitmap() throws Exception {
+        PhotoServer.User me = logIn("me");
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        server.addPic(me, "still", jpeg(), null);
+        server.addPic(me, "animated", gif.toByteArray(), null);
+        ListView list = freshList();
+        list.setSelection(1);
+        waitFor(() -> rowView(list, 1) != null);
+        ImageView gifView = (ImageView) rowView(list, 0).findViewById(R.id.item_image);
+        ImageView jpegView = (ImageView) rowView(list, 1).findViewById(R.id.item_image);
+        waitFor(() -> gifView.getDrawable() != null && jpegView.getDrawable() != null);
+        assertTrue(gifView.getDrawable() instanceof GifDrawable);
+        assertTrue(jpegView.getDrawable() instanceof BitmapDrawable);
+        assertFalse(jpegView.getDrawable() instanceof GifDrawable);
+    }
+}
