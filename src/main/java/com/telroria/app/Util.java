@@ -108,6 +108,10 @@ public class Util {
     private static String getFilePath(Context context, Uri fileUri) {
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(fileUri, filePathColumn, null, null, null);
+        // A file Uri has no provider to ask, so there is no cursor; the caller copies the file then.
+        if (cursor == null) {
+            return null;
+        }
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         String filePath = cursor.getString(columnIndex);

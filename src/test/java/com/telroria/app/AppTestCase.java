@@ -13,10 +13,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ralnolia.pive.R;
+import com.telroria.app.network.VolleyManager;
 import com.telroria.app.datastructure.Pic;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +42,17 @@ public abstract class AppTestCase {
         server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // Each test is a new app process: no session, and a new request queue, since the old one
+        // may wait forever for answers that went with the last test's main looper.
         Session.sSession = null;
+        for (String name : new String[] {"sRequestQueue", "sImageLoader"}) {
+            Field field = VolleyManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof RequestQueue) {
+                ((RequestQueue) field.get(null)).stop();
+            }
+            field.set(null, null);
+        }
     }
 
     @After
