@@ -68,4 +68,27 @@ public class FeedTest extends AppTestCase {
         waitFor(() -> rows(list) == 1);
         assertEquals("back again", row(list, 0).getContent());
     }
+
+    @Test
+    public void aFailedLaterPageShowsTheErrorFooterWhoseRetryLoadsIt() throws Exception {
+        PhotoServer.User me = logIn("me");
+        for (int i = 0; i < 11; ++i) {
+            server.addPic(me, "pic " + i, jpeg(), null);
+        }
+        View fresh = feed(launch(), 0);
+        ListView list = (ListView) fresh.findViewById(R.id.content_view);
+        waitFor(() -> rows(list) == 10);
+        server.stop();
+        list.setSelection(9);
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            View retry = fresh.findViewById(R.id.network_error_retry);
+            return retry != null && retry.isShown();
+        });
+        assertEquals(10, rows(list));
+
+        server.start(server.port());
+        fresh.findViewById(R.id.network_error_retry).performClick();
+        waitFor(() -> rows(list) == 11);
+    }
 }
