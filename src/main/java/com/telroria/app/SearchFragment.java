@@ -208,6 +208,11 @@ public class SearchFragment extends BaseFragment
     }
 
     public void search(String query, final int page) {
+        mQuery = query;
+        getArguments().putString(ARG_QUERY, query);
+        if (!TextUtils.isEmpty(query)) {
+            getActivity().setTitle(query);
+        }
         showLoading();
 
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {

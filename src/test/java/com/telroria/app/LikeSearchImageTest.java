@@ -62,22 +62,27 @@ public class LikeSearchImageTest extends AppTestCase {
     }
 
     @Test
-    public void searchListsMatchesTakesANewQueryAndShowsNoResultsWithTheQuery() {
+    public void searchShowsNoResultsWithTheQueryAndTakesANewQueryAsItsOwn() {
         PhotoServer.User me = logIn("me");
-        server.addPic(me, "black cat", jpeg(), null);
-        server.addPic(me, "dog", jpeg(), null);
+        for (int i = 0; i < 11; ++i) {
+            server.addPic(me, "dog " + i, jpeg(), null);
+        }
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cat")).setup();
-        ListView list = (ListView) controller.get().findViewById(R.id.content_view);
-        waitFor(() -> rows(list) == 1);
-        assertEquals("black cat", row(list, 0).getContent());
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "owl")).setup();
+        SearchActivity search = controller.get();
+        ListView list = (ListView) search.findViewById(R.id.content_view);
+        waitFor(() -> search.findViewById(R.id.no_data_view).isShown());
+        assertEquals(search.getString(R.string.search_no_data, "owl"),
+                text(search.getWindow().getDecorView(), R.id.no_data_text));
 
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "DOG"));
-        waitFor(() -> rows(list) == 1 && row(list, 0).getContent().equals("dog"));
+        waitFor(() -> rows(list) == 10 && row(list, 0).getContent().equals("dog 10"));
+        assertEquals("DOG", search.getTitle().toString());
+        list.setSelection(9);
+        waitFor(() -> rows(list) == 11);
+        assertEquals("dog 0", row(list, 10).getContent());
 
-        controller = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zebra")).setup();
-        SearchActivity search = controller.get();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zebra"));
         waitFor(() -> search.findViewById(R.id.no_data_view).isShown());
         assertEquals(search.getString(R.string.search_no_data, "zebra"),
                 text(search.getWindow().getDecorView(), R.id.no_data_text));
