@@ -15,8 +15,8 @@ import com.ralnolia.pive.R;
 import org.json.JSONObject;
 
 /**
- * Signs up anonymously on launch, stores the returned token in Session and opens MainActivity. On
- * failure it shows a retry view instead.
+ * Signs up anonymously on launch, stores the returned token and user id in Session and opens
+ * MainActivity. On failure it shows a retry view instead.
  */
 public class AnonymousSignupActivity extends BaseActivity {
     public static void start(Context context) {
@@ -62,6 +62,7 @@ public class AnonymousSignupActivity extends BaseActivity {
                         public void run() {
                             String token = authResponse.getToken();
                             Session.getInstance().setToken(token);
+                            Session.getInstance().setUserId(authResponse.getUserId());
                             // finish() takes this screen off the back stack. CLEAR_TOP clears
                             // anything above an existing MainActivity.
                             startActivity(new Intent(AnonymousSignupActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -81,6 +81,7 @@ public class SignupActivity extends BaseActivity {
                     String token = authResponse.getToken();
                     Session session = Session.getInstance();
                     session.setToken(token);
+                    session.setUserId(authResponse.getUserId());
                     startActivity(new Intent(SignupActivity.this, MainActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();

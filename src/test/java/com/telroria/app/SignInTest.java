@@ -20,6 +20,11 @@ import photoserver.PhotoServer;
 
 public class SignInTest extends AppTestCase {
 
+    /** The session's user id is the one that the server gave the account of its token. */
+    private void assertSessionIsTheServersUser() {
+        assertEquals(server.user(Session.getInstance().getToken()).id, Session.getInstance().getUserId());
+    }
+
     /** Fills the fields in order of the ids, presses the button and returns the toast, if any. */
     private static String submit(Activity activity, int button, int[] fields, String... values) {
         ShadowToast.reset();
@@ -43,6 +48,7 @@ public class SignInTest extends AppTestCase {
         assertTrue(signup.findViewById(R.id.welcome_loading).isShown());
         waitFor(signup::isFinishing);
         assertTrue(Session.loggedIn());
+        assertSessionIsTheServersUser();
         next(signup, MainActivity.class);
     }
 
@@ -71,7 +77,9 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
-    public void signupChecksEachFieldRefusesTakenNamesAndStoresTheToken() {
+    public void signupChecksEachFieldRefusesTakenNamesAndStoresTheTokenAndUserId() {
+        logIn("earlier");
+        Session.getInstance().deleteToken();
         server.addUser("taken", "taken@example.org", "secret");
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         int[] fields = {R.id.email, R.id.username, R.id.password};
@@ -93,6 +101,7 @@ public class SignInTest extends AppTestCase {
 
         assertNull(submit(signup, R.id.signup, fields, "new@example.org", "newbie", "secret"));
         assertTrue(Session.loggedIn());
+        assertSessionIsTheServersUser();
         next(signup, MainActivity.class);
     }
 
