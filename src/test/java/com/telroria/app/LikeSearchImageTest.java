@@ -44,6 +44,11 @@ public class LikeSearchImageTest extends AppTestCase {
     @Test
     public void likeTogglesAtOnceAndTheServersCountComesBack() {
         PhotoServer.User me = logIn("me");
+        // A full page whose last rows are off screen, so the list asks for no next page: that
+        // answer would redraw the row from the list's Pic, which has only the local count.
+        for (int i = 1; i < PhotoServer.PAGE_SIZE; ++i) {
+            server.addPic(me, "older " + i, jpeg(), null);
+        }
         PhotoServer.Pic pic = server.addPic(me, "likeable", jpeg(), null);
         TextView like = (TextView) rowView(freshList(), 0).findViewById(R.id.item_like);
         assertEquals("0", like.getText().toString());
