@@ -1,5 +1,6 @@
 package com.telroria.app;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -34,6 +35,7 @@ public abstract class BaseFragment extends Fragment {
         private final SimpleDialogFragment mDialog;
         private final String mName;
         private final String mDescription;
+        private Context mContext;
 
         public ImageSaver(String name, String description) {
             mDialog = SimpleDialogFragment.newInstance(-1)
@@ -44,6 +46,9 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            // Kept while the fragment is attached: it may be detached (a rotation) before the
+            // save ends.
+            mContext = getActivity().getApplicationContext();
             mDialog.show(getFragmentManager());
         }
 
@@ -55,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
             Bitmap bitmap = params[0];
             if (bitmap != null) {
                 String uriString = MediaStore.Images.Media.insertImage(
-                        getActivity().getContentResolver(), bitmap, mName, mDescription);
+                        mContext.getContentResolver(), bitmap, mName, mDescription);
                 // insertImage returns null when the insert fails.
                 if (uriString != null) {
                     imageUri = Uri.parse(uriString);
@@ -71,9 +76,9 @@ public abstract class BaseFragment extends Fragment {
             mDialog.dismiss();
 
             if (imageUri != null) {
-                Util.toast(getActivity(), R.string.save_image_success);
+                Util.toast(mContext, R.string.save_image_success);
             } else {
-                Util.toast(getActivity(), R.string.save_image_failure);
+                Util.toast(mContext, R.string.save_image_failure);
             }
         }
     }

@@ -173,7 +173,7 @@ public class ItemFragment extends BaseFragment implements
             setSocialNoDataEmptyView();
         } else {
             // Signals success to the list view for the restored rows instead of downloading again.
-            mSocialOnEndlessListViewListener.endLoading(0, mSocialPageNumber);
+            mSocialListView.endLoading(0, mSocialPageNumber);
         }
 
         if (mMyPicList == null) {
@@ -181,7 +181,7 @@ public class ItemFragment extends BaseFragment implements
         } else if (mMyPicList.isEmpty()) {
             setMyNoDataEmptyView();
         } else {
-            mMyOnEndlessListViewListener.endLoading(0, mMyPageNumber);
+            mMyListView.endLoading(0, mMyPageNumber);
         }
 
         // TabHost
@@ -362,7 +362,12 @@ public class ItemFragment extends BaseFragment implements
                         mSocialOnEndlessListViewListener.endLoading(0, page);
                     }
                 } catch (JSONException e) {
-                    throw new IllegalStateException("Invalid response");
+                    // A malformed list is shown as a failed load.
+                    if (page == 0) {
+                        setSocialNetworkErrorEmptyView();
+                    } else {
+                        mSocialOnEndlessListViewListener.endLoading(1, page);
+                    }
                 }
             }
         };
@@ -408,7 +413,12 @@ public class ItemFragment extends BaseFragment implements
                         mMyOnEndlessListViewListener.endLoading(0, page);
                     }
                 } catch (JSONException e) {
-                    throw new IllegalStateException("Invalid response");
+                    // A malformed list is shown as a failed load.
+                    if (page == 0) {
+                        setMyNetworkErrorEmptyView();
+                    } else {
+                        mMyOnEndlessListViewListener.endLoading(1, page);
+                    }
                 }
             }
         };

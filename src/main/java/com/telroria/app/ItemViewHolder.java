@@ -54,13 +54,17 @@ public final class ItemViewHolder {
     }
 
     /**
-     * A deleted picture shows only the placeholder image and hides the info bar. The respond and
-     * like controls below are still bound for it.
+     * A deleted picture shows only the placeholder image, which opens nothing, and hides the info
+     * bar. The respond and like controls below are still bound for it.
      */
     public void init(final Pic pic) {
+        // The like view names the bound picture, so a late vote answer redraws only its own row.
+        mLikeView.setTag(pic.getSlug());
         if (pic.isDeleted()) {
             mItemInfoView.setVisibility(View.GONE);
+            mImageView.setTag(null);
             mImageView.setImageResource(R.drawable.deleted);
+            mImageView.setOnClickListener(null);
         } else {
             // The reply preview appears only on the header of a detail screen, and only when the
             // picture answers another one.
@@ -143,15 +147,17 @@ public final class ItemViewHolder {
         updatePicItemView(pic);
     }
 
-    private static void initImageView(final ImageView imageView, String imageUrl) {
+    private static void initImageView(final ImageView imageView, final String imageUrl) {
         // Cleared first, so a recycled view does not show the previous row's image while the new
-        // one loads.
+        // one loads. The tag names the image that the view waits for; a late answer for an image
+        // that it no longer shows is dropped.
         imageView.setImageDrawable(null);
+        imageView.setTag(imageUrl);
         VolleyManager.getImageLoader().get(imageUrl, new ImageCacheLoader.ImageListener() {
             @Override
             public void onResponse(ImageCacheLoader.ImageContainer imageContainer, boolean isImmediate) {
                 byte[] content = imageContainer.getContent();
-                if (content != null) {
+                if (content != null && imageUrl.equals(imageView.getTag())) {
                     try {
                         // The bytes are tried as a GIF first so animations play. Bytes the GIF
                         // decoder rejects are decoded as a bitmap. If that also fails, the view
@@ -192,14 +198,16 @@ public final class ItemViewHolder {
         mRespondView.setText(context.getString(R.string.reply_count, pic.getResponseCount()));
     }
 
-    private void votePic(String slug, int delta) {
+    private void votePic(final String slug, int delta) {
         // No error listener is passed. After a failed vote the locally toggled state stays on
         // screen.
         VolleyRequest.votePic(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Pic pic = Parser.parsePic(jsonObject);
-                updatePicItemView(pic);
+                if (slug.equals(mLikeView.getTag())) {
+                    updatePicItemView(pic);
+                }
             }
         }, null, slug, delta);
     }

@@ -58,11 +58,11 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(String response) {
                 AuthResponse authResponse;
                 try {
-                    // A body that is not JSON throws instead of showing a toast, which ends the
-                    // app.
+                    // A body that is not JSON is reported as a network error.
                     authResponse = Parser.parseAuth(new JSONObject(response));
                 } catch (JSONException e) {
-                    throw new IllegalStateException("Invalid response format.");
+                    Util.toast(getApplicationContext(), R.string.network_error);
+                    return;
                 }
                 // Token and user id are stored before MainActivity starts, so it sees a logged-in
                 // session. CLEAR_TOP drops activities above an existing MainActivity, and finish

@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment
             } else if (mPicList.isEmpty()) {
                 setNoDataEmptyView();
             } else {
-                endLoading(0, mPageNumber);
+                mListView.endLoading(0, mPageNumber);
             }
 
             mPullToRefreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.ptr_layout);
@@ -287,8 +287,12 @@ public class MainFragment extends BaseFragment
                         endLoading(0, page);
                     }
                 } catch (JSONException e) {
-                    // A malformed body throws, which ends the app.
-                    throw new IllegalStateException("Invalid response format.");
+                    // A malformed body is shown as a failed load.
+                    if (page == 0) {
+                        setNetworkErrorEmptyView();
+                    } else {
+                        endLoading(1, page);
+                    }
                 }
             }
         };

@@ -96,7 +96,7 @@ public class SearchFragment extends BaseFragment
             if (mPicList.isEmpty()) {
                 setNoDataEmptyView();
             } else {
-                endLoading(0, mPageNumber);
+                mListView.endLoading(0, mPageNumber);
             }
         }
 
@@ -233,7 +233,12 @@ public class SearchFragment extends BaseFragment
                         endLoading(0, page);
                     }
                 } catch (JSONException e) {
-                    throw new IllegalStateException("Invalid response format.");
+                    // A malformed list is shown as a failed load.
+                    if (page == 0) {
+                        setNetworkErrorEmptyView();
+                    } else {
+                        endLoading(1, page);
+                    }
                 }
             }
         };

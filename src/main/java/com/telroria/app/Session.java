@@ -10,8 +10,8 @@ import android.text.TextUtils;
 public class Session {
 
     public static final String
-        RELEASE_URL = "http://photoapp.example/",
-        DEBUG_URL = "http://photoapp.example/",
+        RELEASE_URL = "https://photoapp.example/",
+        DEBUG_URL = "https://photoapp.example/",
         BASE_URL = RELEASE_URL;
 
     private static final String SESSION_FILE = "session_file";

@@ -75,7 +75,8 @@ public class SignupActivity extends BaseActivity {
                 try {
                     authResponse = Parser.parseAuth(new JSONObject(response));
                 } catch (JSONException e) {
-                    throw new IllegalStateException("Invalid response format.");
+                    Util.toast(getApplicationContext(), R.string.network_error);
+                    return;
                 }
                 if (authResponse.isOK()) {
                     String token = authResponse.getToken();

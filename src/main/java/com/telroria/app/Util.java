@@ -96,12 +96,12 @@ public class Util {
             }
         } catch (FileNotFoundException e) {
         } catch(IOException e) {
+            temp = null;
 		} finally {
             close(in);
             close(out);
         }
-        // Null when the URI cannot be opened. If the copy fails partway, the partly written file
-        // is still returned.
+        // Null when the URI cannot be opened or the copy fails.
         return temp;
     }	
 
@@ -112,9 +112,9 @@ public class Util {
         if (cursor == null) {
             return null;
         }
-        cursor.moveToFirst();
+        // No row or no path column (a provider that has no file to name) also gives null.
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
+        String filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
         return filePath;
     }
@@ -189,7 +189,9 @@ public class Util {
         // The first pass reads only the dimensions and allocates no pixels. Each pass opens its
         // own stream because decoding consumes it.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o);
+        InputStream in = c.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, o);
+        close(in);
 
         int origWidth = o.outWidth;
         int origHeight = o.outHeight;
@@ -202,7 +204,9 @@ public class Util {
         }
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        Bitmap sample = BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o2);
+        in = c.getContentResolver().openInputStream(uri);
+        Bitmap sample = BitmapFactory.decodeStream(in, null, o2);
+        close(in);
         return new BitmapInfo(sample, scale, origWidth, origHeight);
     }
     

@@ -18,10 +18,15 @@ import com.ralnolia.pive.R;
 import com.telroria.app.network.VolleyManager;
 import com.telroria.app.datastructure.Pic;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import photoserver.PhotoServer;
 
-/** Starts the stub server for each test and points the app's HTTP at it through the proxy. */
+/** Starts the stub server for each test and points the app's HTTPS at it through the proxy. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected PhotoServer server;
@@ -40,8 +45,9 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = new PhotoServer();
         server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(PhotoServer.context(true).getSocketFactory());
         // Each test is a new app process: no session, and a new request queue, since the old one
         // may wait forever for answers that went with the last test's main looper.
         Session.sSession = null;
@@ -58,6 +64,19 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Puts a server on the same port that answers every request with this value as JSON. */
+    protected void answerEveryRequestWith(Object answer) throws IOException {
+        int port = server.port();
+        server.stop();
+        server = new PhotoServer() {
+            @Override
+            protected Object route(HttpExchange exchange) {
+                return answer;
+            }
+        };
+        server.start(port);
     }
 
     /** Runs the main looper, as the app's host does, until the condition holds. */

@@ -7,8 +7,12 @@ import android.widget.ListView;
 
 import com.ralnolia.pive.R;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import photoserver.PhotoServer;
 
@@ -42,6 +46,25 @@ public class FeedTest extends AppTestCase {
     }
 
     @Test
+    public void aRecreatedFeedKeepsItsRowsAndLoadsTheNextPage() {
+        PhotoServer.User me = logIn("me");
+        for (int i = 0; i < 25; ++i) {
+            server.addPic(me, "pic " + i, jpeg(), null);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = (ListView) feed(controller.get(), 0).findViewById(R.id.content_view);
+        waitFor(() -> rows(list) == 10);
+        list.setSelection(9);
+        waitFor(() -> rows(list) == 20);
+
+        ListView restored = (ListView) feed(controller.recreate().get(), 0).findViewById(R.id.content_view);
+        assertEquals(20, rows(restored));
+        restored.setSelection(19);
+        waitFor(() -> rows(restored) == 25);
+        assertEquals("pic 0", row(restored, 24).getContent());
+    }
+
+    @Test
     public void emptySectionsShowTheirNoDataText() {
         logIn("me");
         MainActivity main = launch();
@@ -67,6 +90,15 @@ public class FeedTest extends AppTestCase {
         ListView list = (ListView) fresh.findViewById(R.id.content_view);
         waitFor(() -> rows(list) == 1);
         assertEquals("back again", row(list, 0).getContent());
+    }
+
+    @Test
+    public void aFeedWhoseListHoldsNoPicturesShowsNetworkError() throws Exception {
+        logIn("me");
+        answerEveryRequestWith(Map.of("fresh", List.of(1)));
+        View fresh = feed(launch(), 0);
+        waitFor(() -> fresh.findViewById(R.id.no_data_view).isShown());
+        assertEquals(fresh.getContext().getString(R.string.network_error), text(fresh, R.id.no_data_text));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telroria.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ralnolia.pive.R;
+import com.telroria.app.datastructure.Pic;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import photoserver.PhotoServer;
@@ -44,6 +50,43 @@ public class ItemTest extends AppTestCase {
         waitFor(() -> rows(social) == 1 && rows(mine) == 1);
         assertEquals("bob answers", row(social, 0).getContent());
         assertEquals("I answer", row(mine, 0).getContent());
+
+        // The row's view, recycled for a deleted picture, shows the placeholder, which opens nothing.
+        waitFor(() -> rowView(social, 0) != null);
+        Pic deleted = row(social, 0);
+        deleted.delete();
+        ((ItemViewHolder) rowView(social, 0).getTag()).init(deleted);
+        rowView(social, 0).findViewById(R.id.item_image).performClick();
+        assertNull(shadowOf(item).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedItemScreenKeepsItsRepliesAndLoadsTheNextPage() {
+        PhotoServer.User me = logIn("me");
+        PhotoServer.Pic pic = server.addPic(me, "many replies", jpeg(), null);
+        for (int i = 0; i < 11; ++i) {
+            server.addPic(server.addUser("u" + i, i + "@example.org", "x"), "reply " + i, jpeg(), pic.slug);
+        }
+        ActivityController<ItemActivity> controller = Robolectric.buildActivity(ItemActivity.class,
+                ItemActivity.createIntent(Telroria.getInstance(), appPic(pic))).setup();
+        ListView social = (ListView) controller.get().findViewById(R.id.social_list_view);
+        waitFor(() -> rows(social) == 10);
+
+        ListView restored = (ListView) controller.recreate().get().findViewById(R.id.social_list_view);
+        assertEquals(10, rows(restored));
+        restored.setSelection(10);
+        waitFor(() -> rows(restored) == 11);
+        assertEquals("reply 0", row(restored, 10).getContent());
+    }
+
+    @Test
+    public void repliesWhoseListsHoldNoPicturesShowNetworkError() throws Exception {
+        PhotoServer.Pic pic = server.addPic(logIn("me"), "", jpeg(), null);
+        answerEveryRequestWith(Map.of("social_responses", List.of(1), "my_responses", List.of(1)));
+        ItemActivity item = open(pic);
+        View root = item.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.social_no_data_text).equals(item.getString(R.string.network_error))
+                && text(root, R.id.my_no_data_text).equals(item.getString(R.string.network_error)));
     }
 
     @Test
@@ -51,7 +94,8 @@ public class ItemTest extends AppTestCase {
         PhotoServer.Pic pic = server.addPic(logIn("me"), "", jpeg(), null);
         ItemActivity item = open(pic);
         assertEquals(item.getString(R.string.detail), item.getTitle().toString());
-        waitFor(() -> item.findViewById(R.id.social_no_data_view).isShown());
+        waitFor(() -> item.findViewById(R.id.social_no_data_view).isShown()
+                && item.findViewById(R.id.my_no_data_view).isShown());
         assertEquals(item.getString(R.string.item_social_no_data), text(item.getWindow().getDecorView(), R.id.social_no_data_text));
         assertEquals(item.getString(R.string.item_my_no_data), text(item.getWindow().getDecorView(), R.id.my_no_data_text));
     }

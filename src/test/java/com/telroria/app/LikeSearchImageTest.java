@@ -15,7 +15,11 @@ import android.widget.TextView;
 import com.ralnolia.pive.R;
 
 import java.awt.image.BufferedImage;
+import com.telroria.app.network.VolleyManager;
+
 import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -67,7 +71,7 @@ public class LikeSearchImageTest extends AppTestCase {
     }
 
     @Test
-    public void searchShowsNoResultsWithTheQueryAndTakesANewQueryAsItsOwn() {
+    public void searchShowsNoResultsTakesANewQueryKeepsItsNextPageAndShowsABadListAsAnError() throws Exception {
         PhotoServer.User me = logIn("me");
         for (int i = 0; i < 11; ++i) {
             server.addPic(me, "dog " + i, jpeg(), null);
@@ -83,14 +87,23 @@ public class LikeSearchImageTest extends AppTestCase {
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "DOG"));
         waitFor(() -> rows(list) == 10 && row(list, 0).getContent().equals("dog 10"));
         assertEquals("DOG", search.getTitle().toString());
-        list.setSelection(9);
-        waitFor(() -> rows(list) == 11);
-        assertEquals("dog 0", row(list, 10).getContent());
+        // A rotation keeps the rows, and the next page is still page 1.
+        SearchActivity rotated = controller.recreate().get();
+        ListView restored = (ListView) rotated.findViewById(R.id.content_view);
+        assertEquals(10, rows(restored));
+        restored.setSelection(9);
+        waitFor(() -> rows(restored) == 11);
+        assertEquals("dog 0", row(restored, 10).getContent());
 
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zebra"));
-        waitFor(() -> search.findViewById(R.id.no_data_view).isShown());
-        assertEquals(search.getString(R.string.search_no_data, "zebra"),
-                text(search.getWindow().getDecorView(), R.id.no_data_text));
+        waitFor(() -> rotated.findViewById(R.id.no_data_view).isShown());
+        assertEquals(rotated.getString(R.string.search_no_data, "zebra"),
+                text(rotated.getWindow().getDecorView(), R.id.no_data_text));
+
+        answerEveryRequestWith(Map.of("search", List.of(1)));
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cat"));
+        waitFor(() -> text(rotated.getWindow().getDecorView(), R.id.no_data_text)
+                .equals(rotated.getString(R.string.network_error)));
     }
 
     @Test
@@ -109,5 +122,17 @@ public class LikeSearchImageTest extends AppTestCase {
         assertTrue(gifView.getDrawable() instanceof GifDrawable);
         assertTrue(jpegView.getDrawable() instanceof BitmapDrawable);
         assertFalse(jpegView.getDrawable() instanceof GifDrawable);
+
+        // The row is recycled for another picture before its image comes, then for the GIF again,
+        // which is cached: the late image doesn't replace the GIF.
+        PhotoServer.Pic late = server.addPic(me, "late", jpeg(), null);
+        boolean[] lateCame = {false};
+        VolleyManager.getRequestQueue().addRequestFinishedListener(
+                request -> lateCame[0] |= request.getUrl().endsWith(late.slug));
+        ItemViewHolder holder = (ItemViewHolder) rowView(list, 0).getTag();
+        holder.init(appPic(late));
+        holder.init(row(list, 0));
+        waitFor(() -> lateCame[0]);
+        assertTrue(gifView.getDrawable() instanceof GifDrawable);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.ralnolia.pive.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,29 @@ public class ReplyTest extends AppTestCase {
         assertTrue(send(shadowOf(main).getNextStartedActivity(), "from the gallery").isFinishing());
         assertEquals("from the gallery", server.pics().get(1).content);
         assertEquals(pic.slug, server.pics().get(1).replyTo);
+
+        // A gallery whose provider names no file: its picture is copied.
+        Uri picked = Uri.parse("content://gallery.example/picked/1");
+        shadowOf(main.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg()));
+        rowView(list, 0).findViewById(R.id.item_response).performClick();
+        shadowOf(main).receiveResult(choose(main, 1).intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(send(shadowOf(main).getNextStartedActivity(), "from a provider").isFinishing());
+        assertEquals("from a provider", server.pics().get(2).content);
     }
 
     @Test

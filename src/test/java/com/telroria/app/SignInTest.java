@@ -106,6 +106,18 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void aLoginOrSignupAnswerThatIsNotJsonToastsNetworkError() throws Exception {
+        answerEveryRequestWith("<html>Bad gateway</html>");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.network_error), submit(login, R.id.login,
+                new int[] {R.id.username_or_email, R.id.password}, "ann", "secret"));
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        assertEquals(signup.getString(R.string.network_error), submit(signup, R.id.signup,
+                new int[] {R.id.email, R.id.username, R.id.password}, "new@example.org", "newbie", "secret"));
+        assertFalse(Session.loggedIn());
+    }
+
+    @Test
     public void welcomeOpensLoginAndSignup() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertFalse(welcome.isFinishing());

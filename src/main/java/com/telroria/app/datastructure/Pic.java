@@ -167,9 +167,9 @@ public class Pic implements Parcelable {
 		// mCreated must be non-null. Today's pics show only the time; older ones are prefixed with
 		// the date. Both use the US locale.
 		if (DateUtils.isToday(this.mCreated.getTime())) {
-			sdf = new SimpleDateFormat("HH:mm a", Locale.US);
+			sdf = new SimpleDateFormat("hh:mm a", Locale.US);
 		} else {
-			sdf = new SimpleDateFormat("MM/dd/yy HH:mm a", Locale.US);
+			sdf = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
 		}
 		return sdf.format(mCreated);
 	}
