@@ -128,7 +128,8 @@ public class LongPressTest extends AppTestCase {
         choose("Delete");
         View header = mine.getChildAt(0);
         android.graphics.drawable.Drawable.ConstantState deleted = item.getDrawable(R.drawable.deleted).getConstantState();
-        waitFor(() -> deleted.equals(((ImageView) header.findViewById(R.id.item_image)).getDrawable().getConstantState()));
+        ImageView image = (ImageView) header.findViewById(R.id.item_image);
+        waitFor(() -> image.getDrawable() != null && deleted.equals(image.getDrawable().getConstantState()));
         assertTrue(replied.deleted);
         assertFalse(item.isFinishing());
 
