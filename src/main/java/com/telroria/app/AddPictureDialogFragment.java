@@ -56,7 +56,7 @@ public class AddPictureDialogFragment extends DialogFragment {
             mListener = (OnDialogChoiceListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnDialogChoiceListener");
         }
     }
 

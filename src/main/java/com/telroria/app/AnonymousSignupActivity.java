@@ -42,7 +42,7 @@ public class AnonymousSignupActivity extends BaseActivity {
                 // only one of them is visible.
                 mLoading.setVisibility(View.VISIBLE);
                 mRefresh.setVisibility(View.GONE);
-               init();
+                init();
             }
         });
 
@@ -50,7 +50,7 @@ public class AnonymousSignupActivity extends BaseActivity {
     }
 
     private void init() {
-        VolleyRequest.anonymousSignup(new com.android.volley.Response.Listener<JSONObject>() {
+        VolleyRequest.anonymousSignup(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 final AuthResponse authResponse = Parser.parseAuth(response);
@@ -78,9 +78,9 @@ public class AnonymousSignupActivity extends BaseActivity {
                     mRefresh.setVisibility(View.VISIBLE);
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // Network errors show no toast, only the retry view.
                 mLoading.setVisibility(View.GONE);
                 mRefresh.setVisibility(View.VISIBLE);

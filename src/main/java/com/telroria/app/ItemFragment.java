@@ -186,23 +186,23 @@ public class ItemFragment extends BaseFragment implements
 
         // TabHost
         Context context = getActivity();
-        TabHost mTabHost = (TabHost) rootView.findViewById(R.id.reply_chooser);
+        TabHost tabHost = (TabHost) rootView.findViewById(R.id.reply_chooser);
         // setup() is required before addTab when the TabHost is not hosted by a TabActivity.
-        mTabHost.setup();
+        tabHost.setup();
 
-        TabHost.TabSpec specRange = mTabHost.newTabSpec("Social Responses");
-        View rangeIndicatorView = Util.createIndicatorView(context, R.string.social_replies);
-        specRange.setIndicator(rangeIndicatorView);
-        specRange.setContent(R.id.social_tab);
-        mTabHost.addTab(specRange);
+        TabHost.TabSpec socialSpec = tabHost.newTabSpec("Social Responses");
+        View socialIndicatorView = Util.createIndicatorView(context, R.string.social_replies);
+        socialSpec.setIndicator(socialIndicatorView);
+        socialSpec.setContent(R.id.social_tab);
+        tabHost.addTab(socialSpec);
 
-        TabHost.TabSpec specSingleGrade = mTabHost.newTabSpec("My Responses");
-        View singleGradeIndicatorView = Util.createIndicatorView(context, R.string.my_replies);
-        specSingleGrade.setIndicator(singleGradeIndicatorView);
-        specSingleGrade.setContent(R.id.my_tab);
-        mTabHost.addTab(specSingleGrade);
+        TabHost.TabSpec mySpec = tabHost.newTabSpec("My Responses");
+        View myIndicatorView = Util.createIndicatorView(context, R.string.my_replies);
+        mySpec.setIndicator(myIndicatorView);
+        mySpec.setContent(R.id.my_tab);
+        tabHost.addTab(mySpec);
 
-        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+        tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             public void onTabChanged(String tabId) {
 
             }

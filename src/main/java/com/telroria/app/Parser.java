@@ -67,14 +67,14 @@ public class Parser {
         String ownerId = json.optString("user_id");
         String ownerName = json.optString("username");
         String caption = json.optString("content");
-        String imagePath = json.optString("image_url");
-        String thumbnailPath = json.optString("thumbnail_url");
+        String imageUrl = json.optString("image_url");
+        String thumbnailUrl = json.optString("thumbnail_url");
         int replyCount = json.optInt("response_count");
         int likeCount = json.optInt("like_count");
         boolean isLiked = json.optBoolean("liked");
         boolean deleted = json.optBoolean("deleted");
         String replyToSlug = json.optString("reply_to");
-        String replyToPath = json.optString("reply_to_image_url");
+        String replyToImageUrl = json.optString("reply_to_image_url");
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date created = null;
@@ -84,8 +84,8 @@ public class Parser {
         } catch (ParseException e) {
             //just let it be null
         }
-        return new Pic(slug, ownerId, ownerName, caption, imagePath, thumbnailPath, replyCount,
-                       likeCount, isLiked, deleted, replyToSlug, replyToPath, created);
+        return new Pic(slug, ownerId, ownerName, caption, imageUrl, thumbnailUrl, replyCount,
+                       likeCount, isLiked, deleted, replyToSlug, replyToImageUrl, created);
     }
 
     /**
