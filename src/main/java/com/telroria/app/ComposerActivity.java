@@ -17,6 +17,7 @@ import com.telroria.app.widget.SimpleDialogFragment;
 import com.ralnolia.pive.R;
 
 import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public class ComposerActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 dialog.dismiss();
-                if (Parser.parseStatus(jsonObject) == 200) {
+                if (Parser.parseStatus(jsonObject) == HttpURLConnection.HTTP_OK) {
                     Util.deleteTempPic(mImageUri);
                     setResult(RESULT_OK);
                     finish();

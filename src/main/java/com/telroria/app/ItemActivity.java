@@ -93,7 +93,7 @@ public class ItemActivity extends BaseActivity implements AddPictureDialogFragme
     public void onDialogChoice(int position, Pic pic) {
         if (position == AddPictureDialogFragment.POSITION_CAMERA) {
             // Remember the Uri the camera will write to; onActivityResult reads it back for
-            // request code 1.
+            // RequestCode.FROM_CAMERA.
             mCurrentPicturePath = UploadManager.dispatchTakePictureIntent(this);
         } else if (position == AddPictureDialogFragment.POSITION_GALLERY) {
             UploadManager.dispatchChoosePictureIntent(this);
@@ -105,9 +105,9 @@ public class ItemActivity extends BaseActivity implements AddPictureDialogFragme
         // Results that are not RESULT_OK skip every branch, including the call to super.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 1 is the camera result, 2 is the gallery pick, and 3 refreshes the
-                // item fragment.
-                case 1:
+                // The camera result, the gallery pick, and a finished composer, which refreshes
+                // the item fragment.
+                case RequestCode.FROM_CAMERA:
                     if (mCurrentPicturePath != null) {
                         UploadManager.handleCameraPicture(this, mCurrentPicturePath, mPic, true);
                         // Cleared so that a repeated result cannot upload the same file twice.
@@ -115,13 +115,13 @@ public class ItemActivity extends BaseActivity implements AddPictureDialogFragme
                     }
                     break;
 
-                case 2:
+                case RequestCode.FROM_GALLERY:
                     // The gallery result carries the chosen image's Uri in the intent data.
                     Uri imageUri = data.getData();
                     UploadManager.handleGalleryPicture(this, imageUri, mPic, true);
                     break;
 
-                case 3:
+                case RequestCode.COMPOSE_SUCCESSFULLY:
                     ItemFragment itemFragment = (ItemFragment) getSupportFragmentManager().findFragmentById(R.id.container);
                     itemFragment.refresh();
                     break;

@@ -26,6 +26,7 @@ import com.telroria.app.widget.EndlessListView;
 import com.telroria.app.widget.SimpleDialogFragment;
 import com.ralnolia.pive.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -583,7 +584,7 @@ public class ItemFragment extends BaseFragment implements
             public void onResponse(JSONObject jsonObject) {
                 // Only a parsed status of 200 counts as deleted; any other value shows the
                 // delete-failed toast.
-                if (Parser.parseStatus(jsonObject) == 200) {
+                if (Parser.parseStatus(jsonObject) == HttpURLConnection.HTTP_OK) {
                     switch (contextMenuViewId) {
                         case R.id.social_list_view:
                         case R.id.my_list_view:

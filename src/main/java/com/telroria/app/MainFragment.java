@@ -26,6 +26,7 @@ import com.telroria.app.widget.EndlessListView;
 import com.telroria.app.widget.SimpleDialogFragment;
 import com.ralnolia.pive.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -356,7 +357,7 @@ public class MainFragment extends BaseFragment
             public void onResponse(JSONObject jsonObject) {
                 // Success is a status of 200 inside the body. The three named sections drop the
                 // row, and any other section keeps it marked deleted.
-                if (Parser.parseStatus(jsonObject) == 200) {
+                if (Parser.parseStatus(jsonObject) == HttpURLConnection.HTTP_OK) {
                     if (SECTION_POPULAR.equals(mSectionName)
                             || SECTION_FRESH.equals(mSectionName)
                             || SECTION_TIMELINE.equals(mSectionName)) {

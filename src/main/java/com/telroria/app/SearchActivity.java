@@ -74,10 +74,10 @@ public class SearchActivity extends BaseActivity
     public void onDialogChoice(int which, Pic pic) {
         mResponsePic = pic;
         switch (which) {
-        case 0:
+        case AddPictureDialogFragment.POSITION_CAMERA:
             mCurrentPicturePath = UploadManager.dispatchTakePictureIntent(this);
             break;
-        case 1:
+        case AddPictureDialogFragment.POSITION_GALLERY:
             UploadManager.dispatchChoosePictureIntent(this);
             break;
         default:

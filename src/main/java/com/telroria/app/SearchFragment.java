@@ -25,6 +25,7 @@ import com.telroria.app.widget.EndlessListView;
 import com.telroria.app.widget.SimpleDialogFragment;
 import com.ralnolia.pive.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,7 +299,7 @@ public class SearchFragment extends BaseFragment
             @Override
             public void onResponse(JSONObject response) {
                 int status = Parser.parseStatus(response);
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     mListItemAdapter.delete(slug, true);
                 } else {
                     Util.toast(getActivity(), R.string.delete_failed);
