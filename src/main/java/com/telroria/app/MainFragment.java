@@ -102,7 +102,7 @@ public class MainFragment extends BaseFragment
             if (savedInstanceState != null) {
                 mPicList = savedInstanceState.getParcelableArrayList(EXTRA_PIC_LIST);
                 mPageNumber = savedInstanceState.getInt(EXTRA_PAGE_NUMBER);
-                mLongPressedPic = (Pic) savedInstanceState.getParcelable(EXTRA_LONG_PRESSED_PIC);
+                mLongPressedPic = savedInstanceState.getParcelable(EXTRA_LONG_PRESSED_PIC);
             }
             mListItemAdapter = new ListItemAdapter(getActivity(), getFragmentManager(), mPicList, false);
             mListView.setAdapter(mListItemAdapter);

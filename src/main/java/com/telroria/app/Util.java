@@ -198,7 +198,7 @@ public class Util {
         // Integer division keeps the sample at least requiredWidth wide. Example: 3000/640 = 4,
         // about 750 px. BitmapFactory rounds inSampleSize down to a power of two. A failed bounds
         // decode gives a non-positive width, which the clamp below turns into 1.
-        int scale = (int) origWidth / requiredWidth;
+        int scale = origWidth / requiredWidth;
         if (scale < 1) {
             scale = 1;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralnolia.pive.R;
 
 /**
- * Offers logging in or signing up where a job needs a login.
+ * Offers logging in or signing up where a screen needs a login.
  */
 public class WelcomeActivity extends BaseActivity {
     public static void start(Context context) {
