@@ -292,8 +292,7 @@ public class ItemFragment extends BaseFragment implements
                     clipboard.setText(mLongPressedPic.getShareUrl());
                 } else {
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                    android.content.ClipData clip =
-                            android.content.ClipData.newPlainText("label", mLongPressedPic.getShareUrl());
+                    ClipData clip = ClipData.newPlainText("label", mLongPressedPic.getShareUrl());
                     clipboard.setPrimaryClip(clip);
                 }
                 Util.toast(getActivity(), R.string.link_copied);

@@ -42,8 +42,8 @@ public class SearchFragment extends BaseFragment
 
     private static final String ARG_QUERY = "query";
 
-    private static final String ARG_PAGE_NUMBER = "page_number";
-    private static final String ARG_PIC_LIST = "pic_list";
+    private static final String EXTRA_PAGE_NUMBER = "page_number";
+    private static final String EXTRA_PIC_LIST = "pic_list";
     private static final String EXTRA_LONG_PRESSED_PIC = "long_pressed_pic";
 
     private int mPageNumber = 0;
@@ -79,8 +79,8 @@ public class SearchFragment extends BaseFragment
         mLoadingView = rootView.findViewById(R.id.loading_progress_bar);
 
         if (savedInstanceState != null) {
-            mPicList = savedInstanceState.getParcelableArrayList(ARG_PIC_LIST);
-            mPageNumber = savedInstanceState.getInt(ARG_PAGE_NUMBER);
+            mPicList = savedInstanceState.getParcelableArrayList(EXTRA_PIC_LIST);
+            mPageNumber = savedInstanceState.getInt(EXTRA_PAGE_NUMBER);
             mLongPressedPic = savedInstanceState.getParcelable(EXTRA_LONG_PRESSED_PIC);
         }
 
@@ -112,8 +112,8 @@ public class SearchFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList(ARG_PIC_LIST, (ArrayList<Pic>) mPicList);
-        outState.putInt(ARG_PAGE_NUMBER, mPageNumber);
+        outState.putParcelableArrayList(EXTRA_PIC_LIST, (ArrayList<Pic>) mPicList);
+        outState.putInt(EXTRA_PAGE_NUMBER, mPageNumber);
         outState.putParcelable(EXTRA_LONG_PRESSED_PIC, mLongPressedPic);
     }
 
